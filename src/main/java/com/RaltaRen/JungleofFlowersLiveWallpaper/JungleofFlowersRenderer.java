@@ -118,11 +118,11 @@ class JungleofFlowersRenderer implements GLWallpaperService.IRenderer
         int iVolume = aM.getStreamVolume(AudioManager.STREAM_MUSIC);
         int iMaxVolume = aM.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         
-        // The measured volume is not applied; a fixed level is passed on
+        // A fixed level stands in when the stream reports no max volume.
         float fRelativeVolume = 0.6F;
         if (iMaxVolume > 0)
         {
-        	float fStreamVolume = (float)iVolume / (float)iMaxVolume;
+        	fRelativeVolume = (float)iVolume / (float)iMaxVolume;
         }
         setVolume(fRelativeVolume);
 		
