@@ -71,14 +71,19 @@ public class ColorPickerPreference extends Preference implements View.OnClickLis
 	{
 		if (v.getId() == R.id.button_ok)
 		{
-			setColor(mRed.mSeekBar.getProgress(), mGreen.mSeekBar.getProgress(), mBlue.mSeekBar.getProgress());
+			persistInt(pickedColor());
 		}
 		mDialog.dismiss();
 	}
 
+	private int pickedColor()
+	{
+		return Color.rgb(mRed.mSeekBar.getProgress(), mGreen.mSeekBar.getProgress(), mBlue.mSeekBar.getProgress());
+	}
+
 	private void showColor()
 	{
-		mSwatch.setBackgroundColor(Color.rgb(mRed.mSeekBar.getProgress(), mGreen.mSeekBar.getProgress(), mBlue.mSeekBar.getProgress()));
+		mSwatch.setBackgroundColor(pickedColor());
 	}
 
 	// One colour channel: a seekbar and its number field, each following the other.
