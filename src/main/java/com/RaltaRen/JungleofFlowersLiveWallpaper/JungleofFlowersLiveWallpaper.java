@@ -76,6 +76,13 @@ public class JungleofFlowersLiveWallpaper extends GLWallpaperService
 	        super.onVisibilityChanged (visible);
 	    }
 
+	    @Override
+	    public void onDestroy() 
+	    {
+	        mPrefs.unregisterOnSharedPreferenceChangeListener(this);
+	        super.onDestroy();
+	    }
+
 	   
 	    public void init_prefs() 
 	    {

@@ -64,7 +64,12 @@ class JungleofFlowersRenderer implements GLWallpaperService.IRenderer
 	@Override
 	public void onCreate(SurfaceHolder surfaceHolder) 
 	{ 
-		//Start the audio visualizer
+		//Start the audio visualizer. The one a previous renderer started is released first, as this
+		//one takes its place for every engine.
+		if (m_Visualizer != null)
+		{
+			m_Visualizer.release();
+		}
 		m_Visualizer = new Visualizer(0);
 		// Session 0 captures the global output mix. Index 1 is the largest allowed capture size,
 		// so 1024 is lowered when the device allows less.

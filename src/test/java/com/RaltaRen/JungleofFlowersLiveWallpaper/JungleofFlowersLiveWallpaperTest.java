@@ -1,17 +1,20 @@
 package com.RaltaRen.JungleofFlowersLiveWallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
 import android.media.AudioManager;
+import android.media.audiofx.Visualizer;
 import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -102,6 +105,24 @@ public class JungleofFlowersLiveWallpaperTest
 		assertTrue(log.indexOf("init 480 800") < log.indexOf("changeRenderBufferSize 480 800"));
 		assertEquals("cleanup", log.get(log.size() - 2));
 		assertEquals("releaseJNI", log.get(log.size() - 1));
+	}
+
+	@Test
+	public void aNewEngineReleasesThePreviousVisualizer() throws Exception
+	{
+		WallpaperService.Engine first = startEngine();
+		first.onCreate(first.getSurfaceHolder());
+		Field field = JungleofFlowersRenderer.class.getDeclaredField("m_Visualizer");
+		field.setAccessible(true);
+		Visualizer previous = (Visualizer) field.get(null);
+		WallpaperService.Engine second = startEngine();
+		second.onCreate(second.getSurfaceHolder());
+		assertThrows(IllegalStateException.class, previous::getEnabled);
+
+		// The earlier engine, shown again after the later one is gone, captures with the new one.
+		second.onDestroy();
+		first.onVisibilityChanged(true);
+		assertTrue(((Visualizer) field.get(null)).getEnabled());
 	}
 
 	@Test
