@@ -31,8 +31,8 @@ public class JungleofFlowersLiveWallpaper extends GLWallpaperService
 		mRenderer = new JungleofFlowersRenderer(this);
 		// Both the engine and the service must hold the renderer before init_prefs, because the
 		// preference handler reads it through get_renderer().
-		mEngine.set_renderer((IRenderer) mRenderer);
-		set_renderer((IRenderer) mRenderer);
+		mEngine.set_renderer(mRenderer);
+		set_renderer(mRenderer);
 
 		// Pushes every current setting to the new renderer once.
 		mEngine.init_prefs();
