@@ -86,9 +86,9 @@ public class JungleofFlowersLiveWallpaper extends GLWallpaperService
 	   
 	    public void init_prefs() 
 	    {
-	    	// Mode 0 is private. The name must match the one the settings activity uses, or the
-	    	// two would read different files.
-	    	mPrefs = getSharedPreferences(SHARED_PREFS_NAME, 0);
+	    	// The name must match the one the settings activity uses, or the two would read
+	    	// different files.
+	    	mPrefs = getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 
 	        mPrefs.registerOnSharedPreferenceChangeListener(this);
 	        // A null key stands for startup. The handler ignores the key and rereads every setting
@@ -261,12 +261,11 @@ public class JungleofFlowersLiveWallpaper extends GLWallpaperService
 				f = prefs.getFloat("amplitude", 0.5F);
 				((JungleofFlowersRenderer)renderer).setWaveFormRendererAmplitudeFac(f);
 				
-				// Colours are packed ARGB ints passed through unchanged. The defaults are opaque
-				// white and opaque black.
-				int color = prefs.getInt("color_1", 0xFFFFFFFF);
+				// Colours are packed ARGB ints passed through unchanged.
+				int color = prefs.getInt("color_1", Color.WHITE);
 				((JungleofFlowersRenderer)renderer).setWaveFormRendererColor1(color);
 				
-				color = prefs.getInt("color_2", 0xFF000000);
+				color = prefs.getInt("color_2", Color.BLACK);
 				((JungleofFlowersRenderer)renderer).setWaveFormRendererColor2(color);
 				
 				f = prefs.getFloat("opacity", 1.0F);
