@@ -104,14 +104,14 @@ public class JungleofFlowersLiveWallpaper extends GLWallpaperService
 			String style = prefs.getString("flower_style", "Style 4");
 			String camera = prefs.getString("camera", "Camera 1");
 			String bg_style = prefs.getString("background", "Black");
-			String bg_style_black = new String("Black");
-			String bg_style_white = new String("White");
-			String bg_style_dark_gray = new String("Dark Gray");
-			String bg_style_light_gray = new String("Light Gray");
-			String bg_style_dark_sky = new String("Dark Sky");
-			String bg_style_gray_sky = new String("Gray Sky");
-			String bg_style_blue_sky = new String("Blue Sky");
-			String bg_style_red_sky = new String("Red Sky");
+			String bg_style_black = "Black";
+			String bg_style_white = "White";
+			String bg_style_dark_gray = "Dark Gray";
+			String bg_style_light_gray = "Light Gray";
+			String bg_style_dark_sky = "Dark Sky";
+			String bg_style_gray_sky = "Gray Sky";
+			String bg_style_blue_sky = "Blue Sky";
+			String bg_style_red_sky = "Red Sky";
 			
 			IRenderer renderer = get_renderer();
 			

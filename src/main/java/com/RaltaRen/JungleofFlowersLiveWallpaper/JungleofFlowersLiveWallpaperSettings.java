@@ -62,14 +62,14 @@ public class JungleofFlowersLiveWallpaperSettings extends PreferenceActivity imp
 		getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
 	
 		String bg_style = sharedPreferences.getString("background", "Black");
-		String bg_style_black = new String("Black");
-		String bg_style_white = new String("White");
-		String bg_style_dark_gray = new String("Dark Gray");
-		String bg_style_light_gray = new String("Light Gray");
-		String bg_style_dark_sky = new String("Dark Sky");
-		String bg_style_gray_sky = new String("Gray Sky");
-		String bg_style_blue_sky = new String("Blue Sky");
-		String bg_style_red_sky = new String("Red Sky");
+		String bg_style_black = "Black";
+		String bg_style_white = "White";
+		String bg_style_dark_gray = "Dark Gray";
+		String bg_style_light_gray = "Light Gray";
+		String bg_style_dark_sky = "Dark Sky";
+		String bg_style_gray_sky = "Gray Sky";
+		String bg_style_blue_sky = "Blue Sky";
+		String bg_style_red_sky = "Red Sky";
 			
 		// These presets must stay equal to the engine's setBGColors values.
 		if (bg_style.equals(bg_style_black))
